@@ -11,6 +11,7 @@ public class AdView extends TextView
 	{
 		super(context);
 		setBackgroundColor(Color.LTGRAY);
+		setTextColor(Color.BLACK);
 	}
 
 	public void setAdSize(AdSize adSize)
