@@ -49,11 +49,11 @@ public class TalkingApp
 	/** Saves the look under the first free name, and returns it. */
 	public static String saveLook(Context context, CharacterDrawable drawable) throws IOException
 	{
-		File file;
+		File dir = lookFolder(context), file;
 		int number = 1;
 		do
 		{
-			file = new File(lookFolder(context), String.format(Locale.US, "%s%04d.thm", prefix, number++));
+			file = new File(dir, String.format(Locale.US, "%s%04d.thm", prefix, number++));
 		}
 		while (file.exists());
 		try (FileWriter writer = new FileWriter(file))
