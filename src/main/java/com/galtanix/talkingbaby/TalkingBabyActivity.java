@@ -64,7 +64,7 @@ public class TalkingBabyActivity extends TalkingActivity
 		pitchImage.setImageResource(R.drawable.ic_pitch);
 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 		final AdRequest adRequest = new AdRequest.Builder().build();
