@@ -77,7 +77,7 @@ public class TalkingBabyActivity extends TalkingActivity
 			@Override
 			public void run()
 			{
-				LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_layout);
+				LinearLayout adLayout = findViewById(R.id.ad_layout);
 				adLayout.addView(adView);
 				adView.loadAd(adRequest);
 			}
