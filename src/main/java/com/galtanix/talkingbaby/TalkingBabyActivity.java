@@ -58,8 +58,7 @@ public class TalkingBabyActivity extends TalkingActivity
 		audioThread.start();
 		babyView.setAudioThread(audioThread);
 
-		BabyRenderer babyRenderer = new BabyRenderer(this);
-		babyView.setDrawable(babyRenderer);
+		babyView.setDrawable(new BabyRenderer(this));
 
 		pitchImage.setImageResource(R.drawable.ic_pitch);
 
